@@ -17,34 +17,34 @@ public class TimetableEventDeserializer implements JsonDeserializer<TimetableEve
     @Override
     public TimetableEvent deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // When the check on the whole object holds, this returns null rather than an empty event.
-        JsonObject dataObject = json.c().g() ? null : json.c();
+        JsonObject dataObject = json.getAsJsonObject().isJsonNull() ? null : json.getAsJsonObject();
         if(dataObject != null) {
             TimetableEvent timetableEvent = new TimetableEvent();
             // Each field is read on its own: when its check holds, a fallback is stored instead
             // (-1 for id, null for text fields).
-            timetableEvent.setId(dataObject.a("id").g() ? -1 : dataObject.a("id").a());
-            timetableEvent.setName(dataObject.a("name").g() ? null : dataObject.a("name").e());
-            timetableEvent.setDetail1(dataObject.a("detail1").g() ? null : dataObject.a("detail1").e());
-            timetableEvent.setDetail2(dataObject.a("detail2").g() ? null : dataObject.a("detail2").e());
-            timetableEvent.setTime(dataObject.a("time").g() ? null : dataObject.a("time").e());
-            if(!dataObject.a("type").g()) {
-                String type = dataObject.a("type").e();
+            timetableEvent.setId(dataObject.get("id").isJsonNull() ? -1 : dataObject.get("id").getAsInt());
+            timetableEvent.setName(dataObject.get("name").isJsonNull() ? null : dataObject.get("name").getAsString());
+            timetableEvent.setDetail1(dataObject.get("detail1").isJsonNull() ? null : dataObject.get("detail1").getAsString());
+            timetableEvent.setDetail2(dataObject.get("detail2").isJsonNull() ? null : dataObject.get("detail2").getAsString());
+            timetableEvent.setTime(dataObject.get("time").isJsonNull() ? null : dataObject.get("time").getAsString());
+            if(!dataObject.get("type").isJsonNull()) {
+                String type = dataObject.get("type").getAsString();
                 // The type is compared with the lower-cased enum value, so the JSON must carry the
                 // lower-case spelling; any other value leaves the type unset.
                 if(type.equals(TimetableEvent.EVENT_TYPE.Batch.getValue().toLowerCase())) {
                     timetableEvent.setType(TimetableEvent.EVENT_TYPE.Batch);
                     // startTime and endTime are read only for Batch and Test events; Custom events
                     // never get them.
-                    timetableEvent.setStartTime(dataObject.a("startTime").g() ? null : dataObject.a("startTime").e());
-                    timetableEvent.setEndTime(dataObject.a("endTime").g() ? null : dataObject.a("endTime").e());
+                    timetableEvent.setStartTime(dataObject.get("startTime").isJsonNull() ? null : dataObject.get("startTime").getAsString());
+                    timetableEvent.setEndTime(dataObject.get("endTime").isJsonNull() ? null : dataObject.get("endTime").getAsString());
                 } else if (type.equals(TimetableEvent.EVENT_TYPE.Test.getValue().toLowerCase())) {
                     timetableEvent.setType(TimetableEvent.EVENT_TYPE.Test);
-                    timetableEvent.setStartTime(dataObject.a("startTime").g() ? null : dataObject.a("startTime").e());
-                    timetableEvent.setEndTime(dataObject.a("endTime").g() ? null : dataObject.a("endTime").e());
-                    if(!dataObject.a("testType").g()) {
+                    timetableEvent.setStartTime(dataObject.get("startTime").isJsonNull() ? null : dataObject.get("startTime").getAsString());
+                    timetableEvent.setEndTime(dataObject.get("endTime").isJsonNull() ? null : dataObject.get("endTime").getAsString());
+                    if(!dataObject.get("testType").isJsonNull()) {
                         // A testType matching neither Offline nor Online leaves the test type
                         // unset without an error.
-                        int testType = dataObject.a("testType").a();
+                        int testType = dataObject.get("testType").getAsInt();
                         if(testType == AppEnums.TestType.Offline.getValue()) {
                             timetableEvent.setTestType(AppEnums.TestType.Offline);
                         } else {
@@ -53,9 +53,9 @@ public class TimetableEventDeserializer implements JsonDeserializer<TimetableEve
                             }
                         }
                     }
-                    if(!dataObject.a("onlineTestType").g()) {
+                    if(!dataObject.get("onlineTestType").isJsonNull()) {
                         // onlineTestType is stored as the raw int, whatever testType held.
-                        timetableEvent.setOnlineTestType(dataObject.a("onlineTestType").a());
+                        timetableEvent.setOnlineTestType(dataObject.get("onlineTestType").getAsInt());
                     }
                 } else if(type.equals(TimetableEvent.EVENT_TYPE.Custom.getValue().toLowerCase())) {
                     timetableEvent.setType(TimetableEvent.EVENT_TYPE.Custom);

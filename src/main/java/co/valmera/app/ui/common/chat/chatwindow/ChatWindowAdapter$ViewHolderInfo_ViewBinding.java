@@ -14,18 +14,18 @@ import co.april2019.nine.R;
  * IllegalStateException.
  */
 public class ChatWindowAdapter$ViewHolderInfo_ViewBinding implements Unbinder {
-  public co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderInfo target;
+  public ChatWindowAdapter.ViewHolderInfo target;
 
-  public ChatWindowAdapter$ViewHolderInfo_ViewBinding(ChatWindowAdapter$ViewHolderInfo target,
+  public ChatWindowAdapter$ViewHolderInfo_ViewBinding(ChatWindowAdapter.ViewHolderInfo target,
       View source) {
     this.target = target;
 
-    target.date = Utils.c(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderInfo target = this.target;
+    ChatWindowAdapter.ViewHolderInfo target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared first so a repeated call stops at the check above.
     this.target = null;

@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * field keeps a view that got a listener, so unbind can detach it.
  */
 public class ChatWindowAdapter$ViewHolderMultimedia_ViewBinding implements Unbinder {
-  public co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderMultimedia target;
+  public ChatWindowAdapter.ViewHolderMultimedia target;
 
   public View messageWidthLeftInnerView;
 
@@ -41,17 +41,17 @@ public class ChatWindowAdapter$ViewHolderMultimedia_ViewBinding implements Unbin
 
   public View fabDoodleRightView;
 
-  public ChatWindowAdapter$ViewHolderMultimedia_ViewBinding(final ChatWindowAdapter$ViewHolderMultimedia target,
+  public ChatWindowAdapter$ViewHolderMultimedia_ViewBinding(final ChatWindowAdapter.ViewHolderMultimedia target,
       View source) {
     this.target = target;
 
     View view;
-    target.message_layout_left = Utils.c(source, R.id.message_layout_left, "field 'message_layout_left'", LinearLayout.class);
-    target.message_width_change_layout_left_outer = Utils.c(source, R.id.message_width_change_layout_left_outer, "field 'message_width_change_layout_left_outer'", LinearLayout.class);
+    target.message_layout_left = Utils.findRequiredViewAsType(source, R.id.message_layout_left, "field 'message_layout_left'", LinearLayout.class);
+    target.message_width_change_layout_left_outer = Utils.findRequiredViewAsType(source, R.id.message_width_change_layout_left_outer, "field 'message_width_change_layout_left_outer'", LinearLayout.class);
     // findRequiredView throws when the id is absent from source, so the row layout must contain
     // every id wired here.
     view = Utils.findRequiredView(source, R.id.message_width_change_layout_left_inner, "field 'message_width_change_layout_left_inner' and method 'onImageDownloadLeftClicked'");
-    target.message_width_change_layout_left_inner = Utils.a(view, R.id.message_width_change_layout_left_inner, "field 'message_width_change_layout_left_inner'", RelativeLayout.class);
+    target.message_width_change_layout_left_inner = Utils.castView(view, R.id.message_width_change_layout_left_inner, "field 'message_width_change_layout_left_inner'", RelativeLayout.class);
     messageWidthLeftInnerView = view;
     // The inner width layout and the download icon both call onImageDownloadLeftClicked, so a tap
     // on either reaches the same handler. Butter Knife's debouncing listener drops a second tap
@@ -60,24 +60,22 @@ public class ChatWindowAdapter$ViewHolderMultimedia_ViewBinding implements Unbin
       @Override
       public void doClick(View p0) {
         target.onImageDownloadLeftClicked();
-        throw null;
       }
     });
-    target.imageView_message_left = Utils.c(source, R.id.imageView_message_left, "field 'imageView_message_left'", ImageView.class);
-    target.progress_bar_left = Utils.c(source, R.id.progress_bar_left, "field 'progress_bar_left'", ProgressBar.class);
+    target.imageView_message_left = Utils.findRequiredViewAsType(source, R.id.imageView_message_left, "field 'imageView_message_left'", ImageView.class);
+    target.progress_bar_left = Utils.findRequiredViewAsType(source, R.id.progress_bar_left, "field 'progress_bar_left'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.imageView_download_left, "field 'imageView_download_left' and method 'onImageDownloadLeftClicked'");
-    target.imageView_download_left = Utils.a(view, R.id.imageView_download_left, "field 'imageView_download_left'", ImageView.class);
+    target.imageView_download_left = Utils.castView(view, R.id.imageView_download_left, "field 'imageView_download_left'", ImageView.class);
     imageDownloadLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageDownloadLeftClicked();
-        throw null;
       }
     });
-    target.sender_left = Utils.c(source, R.id.sender_left, "field 'sender_left'", TextView.class);
+    target.sender_left = Utils.findRequiredViewAsType(source, R.id.sender_left, "field 'sender_left'", TextView.class);
     view = Utils.findRequiredView(source, R.id.message_left, "field 'message_left' and method 'onLeftMessageClicked'");
-    target.message_left = Utils.a(view, R.id.message_left, "field 'message_left'", TextView.class);
+    target.message_left = Utils.castView(view, R.id.message_left, "field 'message_left'", TextView.class);
     messageLeftView = view;
     // The message text reacts to a long press, not a tap, so it gets a plain long-click listener
     // without debouncing.
@@ -85,12 +83,12 @@ public class ChatWindowAdapter$ViewHolderMultimedia_ViewBinding implements Unbin
       @Override
       public boolean onLongClick(View p0) {
         target.onLeftMessageClicked();
-        throw null;
+        return true;
       }
     });
-    target.time_left = Utils.c(source, R.id.time_left, "field 'time_left'", TextView.class);
+    target.time_left = Utils.findRequiredViewAsType(source, R.id.time_left, "field 'time_left'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fabDoodleLeft, "field 'fab_doodle_left' and method 'onDoodleOptionClicked'");
-    target.fab_doodle_left = Utils.a(view, R.id.fabDoodleLeft, "field 'fab_doodle_left'", FloatingActionButton.class);
+    target.fab_doodle_left = Utils.castView(view, R.id.fabDoodleLeft, "field 'fab_doodle_left'", FloatingActionButton.class);
     fabDoodleLeftView = view;
     // Left and right doodle buttons share onDoodleOptionClicked; the handler gets no argument
     // saying which side was tapped.
@@ -98,74 +96,69 @@ public class ChatWindowAdapter$ViewHolderMultimedia_ViewBinding implements Unbin
       @Override
       public void doClick(View p0) {
         target.onDoodleOptionClicked();
-        throw null;
       }
     });
-    target.message_layout_right = Utils.c(source, R.id.message_layout_right, "field 'message_layout_right'", LinearLayout.class);
-    target.message_width_change_layout_right_outer = Utils.c(source, R.id.message_width_change_layout_right_outer, "field 'message_width_change_layout_right_outer'", LinearLayout.class);
+    target.message_layout_right = Utils.findRequiredViewAsType(source, R.id.message_layout_right, "field 'message_layout_right'", LinearLayout.class);
+    target.message_width_change_layout_right_outer = Utils.findRequiredViewAsType(source, R.id.message_width_change_layout_right_outer, "field 'message_width_change_layout_right_outer'", LinearLayout.class);
     // The right side mirrors the left: the inner width layout and the download icon both call
     // onImageDownloadRightClicked.
     view = Utils.findRequiredView(source, R.id.message_width_change_layout_right_inner, "field 'message_width_change_layout_right_inner' and method 'onImageDownloadRightClicked'");
-    target.message_width_change_layout_right_inner = Utils.a(view, R.id.message_width_change_layout_right_inner, "field 'message_width_change_layout_right_inner'", RelativeLayout.class);
+    target.message_width_change_layout_right_inner = Utils.castView(view, R.id.message_width_change_layout_right_inner, "field 'message_width_change_layout_right_inner'", RelativeLayout.class);
     messageWidthRightInnerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageDownloadRightClicked();
-        throw null;
       }
     });
-    target.imageView_message_right = Utils.c(source, R.id.imageView_message_right, "field 'imageView_message_right'", ImageView.class);
-    target.progress_bar_right = Utils.c(source, R.id.progress_bar_right, "field 'progress_bar_right'", ProgressBar.class);
+    target.imageView_message_right = Utils.findRequiredViewAsType(source, R.id.imageView_message_right, "field 'imageView_message_right'", ImageView.class);
+    target.progress_bar_right = Utils.findRequiredViewAsType(source, R.id.progress_bar_right, "field 'progress_bar_right'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.imageView_download_right, "field 'imageView_download_right' and method 'onImageDownloadRightClicked'");
-    target.imageView_download_right = Utils.a(view, R.id.imageView_download_right, "field 'imageView_download_right'", ImageView.class);
+    target.imageView_download_right = Utils.castView(view, R.id.imageView_download_right, "field 'imageView_download_right'", ImageView.class);
     imageDownloadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageDownloadRightClicked();
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.message_right, "field 'message_right' and method 'onRightMessageClicked'");
-    target.message_right = Utils.a(view, R.id.message_right, "field 'message_right'", TextView.class);
+    target.message_right = Utils.castView(view, R.id.message_right, "field 'message_right'", TextView.class);
     messageRightView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
         target.onRightMessageClicked();
-        throw null;
+        return true;
       }
     });
-    target.time_right = Utils.c(source, R.id.time_right, "field 'time_right'", TextView.class);
-    target.textViewTapToResend = Utils.c(source, R.id.textViewTapToResend, "field 'textViewTapToResend'", TextView.class);
+    target.time_right = Utils.findRequiredViewAsType(source, R.id.time_right, "field 'time_right'", TextView.class);
+    target.textViewTapToResend = Utils.findRequiredViewAsType(source, R.id.textViewTapToResend, "field 'textViewTapToResend'", TextView.class);
     // Only the right side has a resend target, which calls onResendClicked.
     view = Utils.findRequiredView(source, R.id.message_layout_resend_click_right, "field 'message_layout_resend_click_right' and method 'onResendClicked'");
-    target.message_layout_resend_click_right = Utils.a(view, R.id.message_layout_resend_click_right, "field 'message_layout_resend_click_right'", LinearLayout.class);
+    target.message_layout_resend_click_right = Utils.castView(view, R.id.message_layout_resend_click_right, "field 'message_layout_resend_click_right'", LinearLayout.class);
     resendClickRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onResendClicked();
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.fabDoodleRight, "field 'fab_doodle_right' and method 'onDoodleOptionClicked'");
-    target.fab_doodle_right = Utils.a(view, R.id.fabDoodleRight, "field 'fab_doodle_right'", FloatingActionButton.class);
+    target.fab_doodle_right = Utils.castView(view, R.id.fabDoodleRight, "field 'fab_doodle_right'", FloatingActionButton.class);
     fabDoodleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDoodleOptionClicked();
-        throw null;
       }
     });
-    target.date = Utils.c(source, R.id.date, "field 'date'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderMultimedia target = this.target;
+    ChatWindowAdapter.ViewHolderMultimedia target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before anything else so a second call fails at the check above and never reaches the
     // listener fields, which are null by then.

@@ -18,7 +18,7 @@ import co.april2019.nine.R;
  * side. The View fields keep the views that got listeners so unbind can detach them.
  */
 public class ChatWindowAdapter$ViewHolderText_ViewBinding implements Unbinder {
-  public co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderText target;
+  public ChatWindowAdapter.ViewHolderText target;
 
   public View messageLeftView;
 
@@ -26,17 +26,17 @@ public class ChatWindowAdapter$ViewHolderText_ViewBinding implements Unbinder {
 
   public View messageContainerRightView;
 
-  public ChatWindowAdapter$ViewHolderText_ViewBinding(final co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderText target,
+  public ChatWindowAdapter$ViewHolderText_ViewBinding(final ChatWindowAdapter.ViewHolderText target,
       View source) {
     this.target = target;
 
     View view;
-    target.message_layout_left = Utils.c(source, R.id.message_layout_left, "field 'message_layout_left'", LinearLayout.class);
-    target.sender_left = Utils.c(source, R.id.sender_left, "field 'sender_left'", TextView.class);
+    target.message_layout_left = Utils.findRequiredViewAsType(source, R.id.message_layout_left, "field 'message_layout_left'", LinearLayout.class);
+    target.sender_left = Utils.findRequiredViewAsType(source, R.id.sender_left, "field 'sender_left'", TextView.class);
     // findRequiredView throws when the id is absent, so the layout must contain message_left for
     // this row to bind.
     view = Utils.findRequiredView(source, R.id.message_left, "field 'message_left' and method 'onLeftMessageClicked'");
-    target.message_left = Utils.a(view, R.id.message_left, "field 'message_left'", TextView.class);
+    target.message_left = Utils.castView(view, R.id.message_left, "field 'message_left'", TextView.class);
     messageLeftView = view;
     // The message text reacts to a long press, not a tap, so it gets a plain long-click listener
     // without debouncing.
@@ -44,33 +44,33 @@ public class ChatWindowAdapter$ViewHolderText_ViewBinding implements Unbinder {
       @Override
       public boolean onLongClick(View p0) {
         target.onLeftMessageClicked();
-        throw null;
+        return true;
       }
     });
-    target.time_left = Utils.c(source, R.id.time_left, "field 'time_left'", TextView.class);
-    target.rl_meta_layout_left = Utils.c(source, R.id.rl_meta_layout_left, "field 'rl_meta_layout_left'", RelativeLayout.class);
-    target.iv_meta_left = Utils.c(source, R.id.iv_meta_left, "field 'iv_meta_left'", ImageView.class);
-    target.ll_meta_text_left = Utils.c(source, R.id.ll_meta_text_left, "field 'll_meta_text_left'", LinearLayout.class);
-    target.tv_meta_title_left = Utils.c(source, R.id.tv_meta_title_left, "field 'tv_meta_title_left'", TextView.class);
-    target.tv_meta_description_left = Utils.c(source, R.id.tv_meta_description_left, "field 'tv_meta_description_left'", TextView.class);
-    target.tv_meta_url_left = Utils.c(source, R.id.tv_meta_url_left, "field 'tv_meta_url_left'", TextView.class);
-    target.message_layout_right = Utils.c(source, R.id.message_layout_right, "field 'message_layout_right'", LinearLayout.class);
+    target.time_left = Utils.findRequiredViewAsType(source, R.id.time_left, "field 'time_left'", TextView.class);
+    target.rl_meta_layout_left = Utils.findRequiredViewAsType(source, R.id.rl_meta_layout_left, "field 'rl_meta_layout_left'", RelativeLayout.class);
+    target.iv_meta_left = Utils.findRequiredViewAsType(source, R.id.iv_meta_left, "field 'iv_meta_left'", ImageView.class);
+    target.ll_meta_text_left = Utils.findRequiredViewAsType(source, R.id.ll_meta_text_left, "field 'll_meta_text_left'", LinearLayout.class);
+    target.tv_meta_title_left = Utils.findRequiredViewAsType(source, R.id.tv_meta_title_left, "field 'tv_meta_title_left'", TextView.class);
+    target.tv_meta_description_left = Utils.findRequiredViewAsType(source, R.id.tv_meta_description_left, "field 'tv_meta_description_left'", TextView.class);
+    target.tv_meta_url_left = Utils.findRequiredViewAsType(source, R.id.tv_meta_url_left, "field 'tv_meta_url_left'", TextView.class);
+    target.message_layout_right = Utils.findRequiredViewAsType(source, R.id.message_layout_right, "field 'message_layout_right'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.message_right, "field 'message_right' and method 'onRightMessageClicked'");
-    target.message_right = Utils.a(view, R.id.message_right, "field 'message_right'", TextView.class);
+    target.message_right = Utils.castView(view, R.id.message_right, "field 'message_right'", TextView.class);
     messageRightView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
         target.onRightMessageClicked();
-        throw null;
+        return true;
       }
     });
-    target.time_right = Utils.c(source, R.id.time_right, "field 'time_right'", TextView.class);
-    target.textViewTapToResend = Utils.c(source, R.id.textViewTapToResend, "field 'textViewTapToResend'", TextView.class);
+    target.time_right = Utils.findRequiredViewAsType(source, R.id.time_right, "field 'time_right'", TextView.class);
+    target.textViewTapToResend = Utils.findRequiredViewAsType(source, R.id.textViewTapToResend, "field 'textViewTapToResend'", TextView.class);
     // On the right side the whole container is the tap target and calls onMessageClicked; the left
     // side has only the long press on message_left.
     view = Utils.findRequiredView(source, R.id.message_container_right, "field 'message_container_right' and method 'onMessageClicked'");
-    target.message_container_right = Utils.a(view, R.id.message_container_right, "field 'message_container_right'", LinearLayout.class);
+    target.message_container_right = Utils.castView(view, R.id.message_container_right, "field 'message_container_right'", LinearLayout.class);
     messageContainerRightView = view;
     // Butter Knife's debouncing listener drops a second tap that arrives before the first has been
     // handled.
@@ -78,21 +78,20 @@ public class ChatWindowAdapter$ViewHolderText_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onMessageClicked();
-        throw null;
       }
     });
-    target.rl_meta_layout_right = Utils.c(source, R.id.rl_meta_layout_right, "field 'rl_meta_layout_right'", RelativeLayout.class);
-    target.iv_meta_right = Utils.c(source, R.id.iv_meta_right, "field 'iv_meta_right'", ImageView.class);
-    target.ll_meta_text_right = Utils.c(source, R.id.ll_meta_text_right, "field 'll_meta_text_right'", LinearLayout.class);
-    target.tv_meta_title_right = Utils.c(source, R.id.tv_meta_title_right, "field 'tv_meta_title_right'", TextView.class);
-    target.tv_meta_description_right = Utils.c(source, R.id.tv_meta_description_right, "field 'tv_meta_description_right'", TextView.class);
-    target.tv_meta_url_right = Utils.c(source, R.id.tv_meta_url_right, "field 'tv_meta_url_right'", TextView.class);
-    target.date = Utils.c(source, R.id.date, "field 'date'", TextView.class);
+    target.rl_meta_layout_right = Utils.findRequiredViewAsType(source, R.id.rl_meta_layout_right, "field 'rl_meta_layout_right'", RelativeLayout.class);
+    target.iv_meta_right = Utils.findRequiredViewAsType(source, R.id.iv_meta_right, "field 'iv_meta_right'", ImageView.class);
+    target.ll_meta_text_right = Utils.findRequiredViewAsType(source, R.id.ll_meta_text_right, "field 'll_meta_text_right'", LinearLayout.class);
+    target.tv_meta_title_right = Utils.findRequiredViewAsType(source, R.id.tv_meta_title_right, "field 'tv_meta_title_right'", TextView.class);
+    target.tv_meta_description_right = Utils.findRequiredViewAsType(source, R.id.tv_meta_description_right, "field 'tv_meta_description_right'", TextView.class);
+    target.tv_meta_url_right = Utils.findRequiredViewAsType(source, R.id.tv_meta_url_right, "field 'tv_meta_url_right'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
   }
 
   @Override
   public void unbind() {
-    co.valmera.app.ui.common.chat.chatwindow.ChatWindowAdapter$ViewHolderText target = this.target;
+    ChatWindowAdapter.ViewHolderText target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared first so a repeated unbind stops at the check above instead of calling into the
     // listener fields, which are null after the first run.

@@ -17,13 +17,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.n.t;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import co.april2019.nine.R;
 import co.valmera.app.data.model.base.BatchBaseModel;
@@ -41,6 +44,9 @@ import co.valmera.app.ui.tutor.batchdetails.resources.VideoResourceAdapter;
 import co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity;
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
+
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.models.sorting.SortingTypes;
 
 import shared.app.core.ui.common.widgets.dialog.ConfirmationDialog;
 import shared.app.core.ui.common.widgets.listener.ConfirmListener;
@@ -117,7 +123,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private e.j.a.c.p.a_2 bottomSheet;
+    private BottomSheetDialog bottomSheet;
     private ConfirmationDialog confirmDialog;
 
     private FileUploadTask uploadTask;
@@ -153,13 +159,14 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
         // Unregister before super.onDestroy(), pairing the registration in initViews. The receiver
         // is an anonymous inner class that holds this activity, so leaving it registered would
         // keep refetching for a destroyed screen.
-        b.q.a.a_2.a(context).a(refreshReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 
     /**
      * Expands the search only when it is collapsed, hiding the tv_search label first.
      */
+    @OnClick(R.id.layout_search)
     public void onSearchClicked() {
         if (search_view.isIconified()) {
             tv_search.setVisibility(View.GONE);
@@ -168,7 +175,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
     }
 
     private void initDependencies() {
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
         getActivityComponent().inject(this);
         presenter.onAttach(this);
     }
@@ -199,7 +206,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
 
     private void initViews() {
         // Registered before the first fetch so a broadcast sent during loading is not missed.
-        b.q.a.a_2.a(context).a(refreshReceiver, new IntentFilter("API_CREATE_FREE_RES_FOLDER"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("API_CREATE_FREE_RES_FOLDER"));
         if (getIntent().hasExtra("PARAM_FOLDER_NAME")) {
             setupToolbar(getIntent().getStringExtra("PARAM_FOLDER_NAME"));
         } else {
@@ -207,8 +214,8 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
         }
         setupBottomSheet();
         setupSearch();
-        t.c(rv_folders_list, false);
-        t.c(rv_attachments_list, false);
+        ViewCompat.setNestedScrollingEnabled(rv_folders_list, false);
+        ViewCompat.setNestedScrollingEnabled(rv_attachments_list, false);
         rv_attachments_list.setLayoutManager(new LinearLayoutManager(this));
         rv_folders_list.setLayoutManager(new LinearLayoutManager(this));
         fetchFolderContents();
@@ -221,8 +228,8 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
     private void setupToolbar(String title) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(title);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -230,7 +237,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
      * offers folder and video.
      */
     private void setupBottomSheet() {
-        bottomSheet = new e.j.a.c.p.a_2(this);
+        bottomSheet = new BottomSheetDialog(this);
         View view = null;
         switch (modeType) {
             case 0:
@@ -947,10 +954,10 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
             int maxCount = 1;
             ArrayList<String> selectedPhotosPath = new ArrayList<>();
 
-            h.a.a_2.b_4.a().b(maxCount).a(selectedPhotosPath).a(true)
-                    .a(h.a.o.a.b_2.name)
-                    .a(R.style.FilePickerTheme)
-                    .b(this);
+            FilePickerBuilder.getInstance().setMaxCount(maxCount).setSelectedFiles(selectedPhotosPath).enableDocSupport(true)
+                    .sortDocumentsBy(SortingTypes.name)
+                    .setActivityTheme(R.style.FilePickerTheme)
+                    .pickPhoto(this);
         } else {
             showToast("Cannot attach more than " + 100 + " attachments !!");
         }
@@ -984,10 +991,10 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
             int maxCount = 1;
             ArrayList<String> selectedPhotosPath = new ArrayList<>();
 
-            h.a.a_2.b_4.a().b(maxCount).a(selectedPhotosPath).a(true)
-                    .a(h.a.o.a.b_2.name)
-                    .a(R.style.FilePickerTheme)
-                    .a(this);
+            FilePickerBuilder.getInstance().setMaxCount(maxCount).setSelectedFiles(selectedPhotosPath).enableDocSupport(true)
+                    .sortDocumentsBy(SortingTypes.name)
+                    .setActivityTheme(R.style.FilePickerTheme)
+                    .pickFile(this);
         } else {
             showToast("Cannot attach more than " + 100 + " attachments !!");
         }

@@ -1,0 +1,101 @@
+package co.valmera.app.ui.base;
+
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.function.Consumer;
+
+import butterknife.Unbinder;
+import co.valmera.app.ValmeraApplication;
+import co.valmera.app.di.component.ActivityComponent;
+import co.valmera.app.di.component.DaggerActivityComponent;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Unbinder unbinder;
+    private ActivityComponent activityComponent;
+
+    public void setUnbinder(Unbinder unbinder) {
+        this.unbinder = unbinder;
+    }
+
+    public ActivityComponent getActivityComponent() {
+        if (activityComponent == null) {
+            activityComponent = DaggerActivityComponent.builder()
+                    .appComponent(((ValmeraApplication) getApplication()).getAppComponent())
+                    .build();
+        }
+        return activityComponent;
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showMessageRes(int resId, boolean longDuration) {
+        Toast.makeText(this, resId, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean hasPermission(String permission) {
+        return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the permissions; the answer arrives in onPermissionResult. Nothing left to ask counts as granted. */
+    public void requestAppPermissions(int requestCode, String[] permissions) {
+        if (permissions.length == 0) {
+            onPermissionResult(requestCode, true);
+        } else {
+            requestPermissions(permissions, requestCode);
+        }
+    }
+
+    /** A backend answer: onSuccess with the body of a successful one, onFailure for an error or no answer. */
+    protected <T> Callback<T> callback(Consumer<T> onSuccess, Runnable onFailure) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    onSuccess.accept(response.body());
+                } else {
+                    onFailure.run();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                onFailure.run();
+            }
+        };
+    }
+
+    public void onPermissionResult(int requestCode, boolean permissionGranted) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        onPermissionResult(requestCode, granted);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,254 @@
+package co.valmera.app.ui.common.chat.chatwindow;
+
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import co.april2019.nine.R;
+import co.valmera.app.data.model.chat.Message;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** A conversation's rows: a date row where the day changes, then text and image messages, the user's own on the right. */
+public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int TYPE_INFO = 0, TYPE_TEXT = 1, TYPE_MULTIMEDIA = 2;
+
+    private final ChatWindowActivity activity;
+    private final int userId;
+    /** A String for a date row, else a Message. */
+    private final List<Object> rows = new ArrayList<>();
+
+    public ChatWindowAdapter(ChatWindowActivity activity, int userId) {
+        this.activity = activity;
+        this.userId = userId;
+    }
+
+    public void setMessages(List<Message> messages) {
+        rows.clear();
+        String lastDay = null;
+        for (Message message : messages) {
+            String day = DateFormat.getDateInstance().format(new Date(message.getCreatedAt()));
+            if (!day.equals(lastDay)) {
+                rows.add(day);
+                lastDay = day;
+            }
+            rows.add(message);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object row = rows.get(position);
+        return row instanceof String ? TYPE_INFO : ((Message) row).isImage() ? TYPE_MULTIMEDIA : TYPE_TEXT;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == TYPE_INFO) {
+            return new ViewHolderInfo(inflater.inflate(R.layout.item_chat_info, parent, false));
+        }
+        if (viewType == TYPE_TEXT) {
+            return new ViewHolderText(inflater.inflate(R.layout.item_chat_text, parent, false));
+        }
+        return new ViewHolderMultimedia(inflater.inflate(R.layout.item_chat_multimedia, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Object row = rows.get(position);
+        if (holder instanceof ViewHolderInfo) {
+            ((ViewHolderInfo) holder).date.setText((String) row);
+        } else if (holder instanceof ViewHolderText) {
+            ((ViewHolderText) holder).bind((Message) row);
+        } else {
+            ((ViewHolderMultimedia) holder).bind((Message) row);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return rows.size();
+    }
+
+    private boolean isOwn(Message message) {
+        return message.getSenderId() == userId;
+    }
+
+    private static String time(Message message) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(message.getCreatedAt()));
+    }
+
+    private void showImage(ImageView view, File file) {
+        view.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+    }
+
+    class ViewHolderInfo extends RecyclerView.ViewHolder {
+
+        TextView date;
+
+        ViewHolderInfo(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    class ViewHolderText extends RecyclerView.ViewHolder {
+
+        LinearLayout message_layout_left, ll_meta_text_left, message_layout_right, message_container_right, ll_meta_text_right;
+        TextView sender_left, message_left, time_left, tv_meta_title_left, tv_meta_description_left, tv_meta_url_left;
+        TextView message_right, time_right, textViewTapToResend, tv_meta_title_right, tv_meta_description_right, tv_meta_url_right, date;
+        RelativeLayout rl_meta_layout_left, rl_meta_layout_right;
+        ImageView iv_meta_left, iv_meta_right;
+        private Message message;
+
+        ViewHolderText(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        void bind(Message message) {
+            this.message = message;
+            boolean own = isOwn(message);
+            message_layout_left.setVisibility(own ? View.GONE : View.VISIBLE);
+            message_layout_right.setVisibility(own ? View.VISIBLE : View.GONE);
+            if (own) {
+                message_right.setText(message.getText());
+                time_right.setText(time(message));
+                textViewTapToResend.setVisibility(message.isFailed() ? View.VISIBLE : View.GONE);
+                bindMeta(message.getMeta(), rl_meta_layout_right, iv_meta_right, tv_meta_title_right, tv_meta_description_right, tv_meta_url_right);
+            } else {
+                sender_left.setText(message.getSenderName());
+                message_left.setText(message.getText());
+                time_left.setText(time(message));
+                bindMeta(message.getMeta(), rl_meta_layout_left, iv_meta_left, tv_meta_title_left, tv_meta_description_left, tv_meta_url_left);
+            }
+        }
+
+        private void bindMeta(Message.Meta meta, View layout, ImageView image, TextView title, TextView description, TextView url) {
+            layout.setVisibility(meta == null ? View.GONE : View.VISIBLE);
+            if (meta == null) {
+                return;
+            }
+            title.setText(meta.getTitle());
+            description.setText(meta.getDescription());
+            url.setText(meta.getUrl());
+            image.setImageDrawable(null);
+            if (meta.getImage() != null) {
+                File file = activity.cacheFile(meta.getImage());
+                activity.download(meta.getImage(), file, () -> showImage(image, file));
+            }
+        }
+
+        void onLeftMessageClicked() {
+            activity.copyToClipboard(message_left.getText());
+        }
+
+        void onRightMessageClicked() {
+            activity.copyToClipboard(message_right.getText());
+        }
+
+        void onMessageClicked() {
+            if (message.isFailed()) {
+                activity.resend(message);
+            }
+        }
+    }
+
+    class ViewHolderMultimedia extends RecyclerView.ViewHolder {
+
+        LinearLayout message_layout_left, message_width_change_layout_left_outer, message_layout_right;
+        LinearLayout message_width_change_layout_right_outer, message_layout_resend_click_right;
+        RelativeLayout message_width_change_layout_left_inner, message_width_change_layout_right_inner;
+        ImageView imageView_message_left, imageView_download_left, imageView_message_right, imageView_download_right;
+        ProgressBar progress_bar_left, progress_bar_right;
+        TextView sender_left, message_left, time_left, message_right, time_right, textViewTapToResend, date;
+        FloatingActionButton fab_doodle_left, fab_doodle_right;
+        private Message message;
+        private File file;
+
+        ViewHolderMultimedia(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        void bind(Message message) {
+            this.message = message;
+            file = activity.cacheFile(message.getUrl());
+            boolean own = isOwn(message);
+            boolean downloaded = file.exists();
+            message_layout_left.setVisibility(own ? View.GONE : View.VISIBLE);
+            message_layout_right.setVisibility(own ? View.VISIBLE : View.GONE);
+            ImageView image = own ? imageView_message_right : imageView_message_left;
+            if (downloaded) {
+                showImage(image, file);
+            } else {
+                image.setImageDrawable(null);
+            }
+            (own ? imageView_download_right : imageView_download_left).setVisibility(downloaded ? View.GONE : View.VISIBLE);
+            (own ? progress_bar_right : progress_bar_left).setVisibility(View.GONE);
+            (own ? fab_doodle_right : fab_doodle_left).setVisibility(downloaded ? View.VISIBLE : View.GONE);
+            (own ? message_right : message_left).setText(message.getText());
+            (own ? time_right : time_left).setText(time(message));
+            sender_left.setText(message.getSenderName());
+            textViewTapToResend.setVisibility(message.isFailed() ? View.VISIBLE : View.GONE);
+        }
+
+        private void download(ProgressBar progress, ImageView downloadIcon) {
+            if (file.exists() || message.getUrl() == null) {
+                return;
+            }
+            downloadIcon.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            activity.download(message.getUrl(), file, () -> notifyItemChanged(getBindingAdapterPosition()));
+        }
+
+        void onImageDownloadLeftClicked() {
+            download(progress_bar_left, imageView_download_left);
+        }
+
+        void onImageDownloadRightClicked() {
+            download(progress_bar_right, imageView_download_right);
+        }
+
+        void onLeftMessageClicked() {
+            activity.copyToClipboard(message_left.getText());
+        }
+
+        void onRightMessageClicked() {
+            activity.copyToClipboard(message_right.getText());
+        }
+
+        void onResendClicked() {
+            if (message.isFailed()) {
+                activity.resend(message);
+            }
+        }
+
+        void onDoodleOptionClicked() {
+            if (file.exists()) {
+                activity.doodle(file);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package shared.app.core.util;
+
+import android.os.AsyncTask;
+
+import co.valmera.app.data.model.notices.history.Attachment;
+import co.valmera.app.data.network.ApiService;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import shared.app.core.ui.common.widgets.listener.UploadCallback;
+
+/** Uploads one file to the backend, with the upload preset, and hands back its Attachment. */
+public class FileUploadTask extends AsyncTask<Void, Void, Attachment> {
+
+    /** Set by the application when it builds the backend's interface. */
+    public static ApiService api;
+
+    private final File file;
+    private final String preset;
+    private UploadCallback callback;
+    private Exception error;
+
+    public FileUploadTask(File file, String preset) {
+        this.file = file;
+        this.preset = preset;
+    }
+
+    public void setCallback(UploadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected Attachment doInBackground(Void... voids) {
+        try {
+            Response<Attachment> response = api.upload(file.getName(), preset,
+                    RequestBody.create(MediaType.parse("application/octet-stream"), file)).execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("Upload failed: HTTP " + response.code());
+            }
+            return response.body();
+        } catch (Exception e) {
+            error = e;
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Attachment attachment) {
+        if (callback == null) {
+            return;
+        }
+        if (attachment != null) {
+            callback.onUploadSuccess(attachment);
+        } else {
+            callback.onUploadFailed(error);
+        }
+    }
+}
