@@ -63,10 +63,17 @@ public class StubServer {
         }
         byte[] body = exchange.getRequestBody().readAllBytes();
         System.out.println("stub server: " + method + " " + exchange.getRequestURI());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject json = type != null && type.contains("json") ? gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class) : null;
         Object answer;
         synchronized (this) {
-            answer = route(method + " " + path[0] + (path.length > 2 ? "/" + path[2] : ""), path, query, body,
-                    "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            try {
+                answer = route(method + " " + path[0] + (path.length > 2 ? "/" + path[2] : ""), path, query, json, body,
+                        "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                answer = null;
+            }
         }
         byte[] out = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
@@ -75,8 +82,7 @@ public class StubServer {
         }
     }
 
-    private Object route(String call, String[] path, Map<String, String> query, byte[] body, String host) {
-        JsonObject json = body.length == 0 ? new JsonObject() : gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+    private Object route(String call, String[] path, Map<String, String> query, JsonObject json, byte[] body, String host) {
         String id = path.length > 1 ? path[1] : null;
         switch (call) {
             case "POST device-token":
