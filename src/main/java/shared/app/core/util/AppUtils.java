@@ -12,7 +12,6 @@ public class AppUtils {
         Log.e("AppUtils", "handled exception", e);
     }
 
-    /** One progress dialog at a time: a new call replaces the one on screen. */
     public static void showProgressDialog(Context context, String message, String heading) {
         hideProgressDialog();
         progressDialog = new ProgressDialog(context);

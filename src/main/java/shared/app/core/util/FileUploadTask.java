@@ -13,10 +13,8 @@ import okhttp3.RequestBody;
 import retrofit2.Response;
 import shared.app.core.ui.common.widgets.listener.UploadCallback;
 
-/** Uploads one file to the backend, with the upload preset, and hands back its Attachment. */
 public class FileUploadTask extends AsyncTask<Void, Void, Attachment> {
 
-    /** Set by the application when it builds the backend's interface. */
     public static ApiService api;
 
     private final File file;

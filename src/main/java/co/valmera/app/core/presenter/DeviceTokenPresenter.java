@@ -18,7 +18,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Keeps the device token, with the org code, on the backend. */
 public class DeviceTokenPresenter {
 
     private static final String TAG = "DeviceTokenPresenter";

@@ -20,7 +20,6 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-/** The backend's calls. Bodies without a model of their own go as JSON maps. */
 public interface ApiService {
 
     @POST("device-token")

@@ -24,7 +24,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @Module
 public class AppModule {
 
-    /** The app's SharedPreferences; the sign-in of the larger program writes user_id, user_name and is_tutor here. */
     public static final String PREFS = "valmera_prefs";
 
     private final Application application;

@@ -50,7 +50,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Asks for the permissions; the answer arrives in onPermissionResult. Nothing left to ask counts as granted. */
     public void requestAppPermissions(int requestCode, String[] permissions) {
         if (permissions.length == 0) {
             onPermissionResult(requestCode, true);
@@ -59,7 +58,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** A backend answer: onSuccess with the body of a successful one, onFailure for an error or no answer. */
     protected <T> Callback<T> callback(Consumer<T> onSuccess, Runnable onFailure) {
         return new Callback<T>() {
             @Override

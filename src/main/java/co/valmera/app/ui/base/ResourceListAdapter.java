@@ -16,7 +16,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-/** A list of a folder's items (folders, attachments, videos) that filters by name and sorts RECENT or NAME. */
 public abstract class ResourceListAdapter<T> extends RecyclerView.Adapter<ResourceListAdapter.RowHolder> {
 
     protected final Context context;
@@ -54,7 +53,6 @@ public abstract class ResourceListAdapter<T> extends RecyclerView.Adapter<Resour
         onFiltered();
     }
 
-    /** NAME sorts by name; RECENT puts the newest, the highest id, first. */
     public void sortBy(String key) {
         Comparator<T> order = "NAME".equals(key)
                 ? Comparator.comparing(item -> name(item).toLowerCase(Locale.ROOT))

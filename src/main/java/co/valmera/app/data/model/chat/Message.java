@@ -6,12 +6,10 @@ public class Message {
     private int senderId;
     private String senderName;
     private String text;
-    /** "text" or "image". */
     private String type;
     private String url;
     private long createdAt;
     private Meta meta;
-    /** Set here when the backend could not be reached; never sent. */
     private transient boolean failed;
 
     public Message(int senderId, String senderName, String text, String type, String url) {
@@ -37,7 +35,6 @@ public class Message {
         return "image".equals(type);
     }
 
-    /** What a link in the message shows: its page's image, title and description. */
     public static class Meta {
 
         private String image;

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-/** Tells a batch's owner that the batch's premium has ended; no purchase flow is part of this program. */
 public class UpgradeProTutorFragment extends DialogFragment {
 
     public static final String TAG = "UpgradeProTutorFragment";

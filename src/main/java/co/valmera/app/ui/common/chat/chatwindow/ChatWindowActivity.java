@@ -39,7 +39,6 @@ import shared.app.core.ui.common.widgets.listener.UploadCallback;
 import shared.app.core.util.AppUtils;
 import shared.app.core.util.FileUploadTask;
 
-/** One conversation (PARAM_CONVERSATION_ID): its messages from the backend and a box to write a new one. */
 public class ChatWindowActivity extends BaseActivity {
 
     static final int REQUEST_DOODLE = 501;
@@ -98,7 +97,6 @@ public class ChatWindowActivity extends BaseActivity {
         return message;
     }
 
-    /** Shows the message at once; the backend's copy replaces it, or it is marked failed. */
     private void send(Message message) {
         showMessages();
         api.sendMessage(conversationId, message).enqueue(callback(sent -> {
@@ -124,7 +122,6 @@ public class ChatWindowActivity extends BaseActivity {
         return new File(getCacheDir(), "chat_" + Integer.toHexString(String.valueOf(url).hashCode()));
     }
 
-    /** Downloads url into file off the main thread, then runs done on it. */
     void download(String url, File file, Runnable done) {
         new Thread(() -> {
             File part = new File(file.getPath() + ".part");
@@ -138,7 +135,6 @@ public class ChatWindowActivity extends BaseActivity {
         }).start();
     }
 
-    /** Opens a copy of the image in the device's image editor; what it hands back goes out as a new image. */
     void doodle(File image) {
         try {
             doodleFile = new File(getCacheDir(), "doodle_" + System.currentTimeMillis() + ".jpg");
@@ -158,7 +154,6 @@ public class ChatWindowActivity extends BaseActivity {
         if (requestCode != REQUEST_DOODLE || resultCode != RESULT_OK) {
             return;
         }
-        // An editor that saves elsewhere hands back its own uri; one that saved in place hands back none.
         if (data != null && data.getData() != null && !data.getData().equals(doodleUri)) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 Files.copy(in, doodleFile.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -26,14 +26,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** A conversation's rows: a date row where the day changes, then text and image messages, the user's own on the right. */
 public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_INFO = 0, TYPE_TEXT = 1, TYPE_MULTIMEDIA = 2;
 
     private final ChatWindowActivity activity;
     private final int userId;
-    /** A String for a date row, else a Message. */
     private final List<Object> rows = new ArrayList<>();
 
     public ChatWindowAdapter(ChatWindowActivity activity, int userId) {

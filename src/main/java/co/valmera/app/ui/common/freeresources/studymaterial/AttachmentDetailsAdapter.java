@@ -24,7 +24,6 @@ public class AttachmentDetailsAdapter extends ResourceListAdapter<Attachment> {
     }
 
     private final AttachmentActionListener listener;
-    /** The folder under Downloads that opened attachments go to. */
     private final String downloadFolder;
     private boolean storagePermissionGranted;
 

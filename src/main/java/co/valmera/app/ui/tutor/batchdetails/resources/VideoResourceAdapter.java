@@ -42,7 +42,6 @@ public class VideoResourceAdapter extends ResourceListAdapter<ResourceItem> {
         this.presenter = presenter;
     }
 
-    /** Free videos have no active state: only batch videos get the toggle. */
     public void setFreeResource(boolean freeResource) {
         this.freeResource = freeResource;
     }

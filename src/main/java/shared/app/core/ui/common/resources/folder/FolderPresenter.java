@@ -20,10 +20,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import shared.app.core.util.AppEnums;
 
-/**
- * Loads and changes a folder's contents on the backend; answers reach the view on the main thread.
- * Who is signed in is read from the app's SharedPreferences (user_id, is_tutor).
- */
 public class FolderPresenter<V extends FolderView> {
 
     private final ApiService api;
@@ -67,7 +63,6 @@ public class FolderPresenter<V extends FolderView> {
                 && coownerSettings.getResourceManagementPermission() == AppEnums.YesNo.YES.getValue()));
     }
 
-    /** The asked permissions that are not granted yet. */
     public String[] buildPermissions(String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import co.april2019.nine.R;
 import shared.app.core.ui.common.widgets.listener.ConfirmListener;
 
-/** Asks before an action: a heading, an optional message, a cancel and a confirm button. */
 public class ConfirmationDialog extends DialogFragment {
 
     public static final String TAG = "ConfirmationDialog";

@@ -23,10 +23,6 @@ import javax.inject.Inject;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
-/**
- * The folder form. PARAM_TYPE 1 to 3 create a folder under PARAM_PARENT_FOLDER (1 free documents,
- * 2 free videos, 3 a batch's, PARAM_BATCH_RESOURCE); 4 to 6 rename folder PARAM_ID and keep PARAM_TAGS.
- */
 public class NewFolderActivity extends BaseActivity {
 
     @Inject

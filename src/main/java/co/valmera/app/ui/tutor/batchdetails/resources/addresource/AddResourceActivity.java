@@ -17,7 +17,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-/** Adds a video, a title and a link, to folder PARENT_FOLDER_ID. */
 public class AddResourceActivity extends BaseActivity {
 
     @Inject

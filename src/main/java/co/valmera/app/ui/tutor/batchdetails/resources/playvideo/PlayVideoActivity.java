@@ -15,7 +15,6 @@ import co.valmera.app.ui.base.BaseActivity;
 
 import javax.inject.Inject;
 
-/** Plays the video that PARAM_VIDEO_ID names, from the link the backend holds for it. */
 public class PlayVideoActivity extends BaseActivity {
 
     @Inject
