@@ -7,6 +7,7 @@ import co.valmera.app.data.network.ApiService;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -35,7 +36,7 @@ public class FileUploadTask extends AsyncTask<Void, Void, Attachment> {
     protected Attachment doInBackground(Void... voids) {
         try {
             Response<Attachment> response = api.upload(file.getName(), preset,
-                    RequestBody.create(MediaType.parse("application/octet-stream"), file)).execute();
+                    RequestBody.create(MediaType.parse("application/octet-stream"), Files.readAllBytes(file.toPath()))).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("Upload failed: HTTP " + response.code());
             }
