@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs Maven resolved (it puts none on a class path), runs Debian's aapt to make R and the
-# resource APK, and writes the config Robolectric reads. Called by the pom in generate-sources.
+# Called by the pom: unpacks the AARs (Maven puts none on a class path), makes R and the resource APK
+# with Debian's aapt, and writes the config Robolectric reads.
 set -euo pipefail
 T=target; mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 res=(); pkgs=()

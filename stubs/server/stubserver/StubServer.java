@@ -10,33 +10,29 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that keeps
  * device tokens, folders, uploaded files, attachments, videos and chat messages in memory, and logs
- * each request. Lists come newest first. Start: see README.
+ * each request. Lists come newest first, messages oldest first. Start: see README.
  */
 public class StubServer {
 
     private final HttpServer server;
     private final Gson gson = new Gson();
-    private int lastId;
-    public final List<JsonObject> tokens = new ArrayList<>();
-    private final List<JsonObject> folders = new ArrayList<>();
-    private final List<JsonObject> attachments = new ArrayList<>();
-    private final List<JsonObject> videos = new ArrayList<>();
-    private final Map<String, List<JsonObject>> conversations = new HashMap<>();
+    private final List<JsonObject> items = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    public final List<JsonObject> tokens = new ArrayList<>();
+    private int lastId;
 
     public static void main(String[] args) throws IOException {
         new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -52,24 +48,26 @@ public class StubServer {
         server.stop(0);
     }
 
+    public synchronized List<JsonObject> conversation(String id) {
+        return list(i -> is(i, "kind", "message") && is(i, "conversationId", id), false);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
-        String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+        URI uri = exchange.getRequestURI();
+        System.out.println("stub server: " + exchange.getRequestMethod() + " " + uri);
+        String[] path = uri.getPath().substring(1).split("/");
         Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        for (String pair : uri.getQuery() == null ? new String[0] : uri.getQuery().split("&")) {
+            query.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
         }
         byte[] body = exchange.getRequestBody().readAllBytes();
-        System.out.println("stub server: " + method + " " + exchange.getRequestURI());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonObject json = type != null && type.contains("json") ? gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class) : null;
         Object answer;
         synchronized (this) {
             try {
-                answer = route(method + " " + path[0] + (path.length > 2 ? "/" + path[2] : ""), path, query, json, body,
-                        "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                answer = route(exchange.getRequestMethod() + " " + path[0] + (path.length > 2 ? "/" + path[2] : ""), path, query,
+                        json, body, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 answer = null;
@@ -84,114 +82,88 @@ public class StubServer {
 
     private Object route(String call, String[] path, Map<String, String> query, JsonObject json, byte[] body, String host) {
         String id = path.length > 1 ? path[1] : null;
+        boolean student = "true".equals(query.get("student"));
         switch (call) {
             case "POST device-token":
                 tokens.add(json);
                 return json;
-            case "GET folders": {
-                JsonObject level = new JsonObject();
-                level.add("folders", children(id, false, null));
-                level.add("attachments", list(attachments, a -> id.equals(a.get("folderId").getAsString())));
-                JsonObject response = new JsonObject();
-                response.add("multilevelFolder", level);
-                return response;
-            }
-            case "GET resources": {
-                boolean student = "true".equals(query.get("student"));
-                JsonObject data = new JsonObject();
-                data.add("folders", children(id, true, query.get("batchCode")));
-                data.add("videos", list(videos, v -> id.equals(v.get("folderId").getAsString())
-                        && !(student && v.get("isHidden").getAsInt() == 1)));
-                JsonObject response = new JsonObject();
-                response.add("data", data);
-                return response;
-            }
+            case "GET folders":
+                return object("multilevelFolder", object("folders", folders(id, "false", query.get("batchCode")),
+                        "attachments", list(i -> is(i, "kind", "attachment") && is(i, "folderId", id), true)));
+            case "GET resources":
+                return object("data", object("folders", folders(id, "true", query.get("batchCode")), "videos",
+                        list(i -> is(i, "kind", "video") && is(i, "folderId", id) && !(student && is(i, "isHidden", "1")), true)));
             case "POST folders":
-                json.addProperty("id", ++lastId);
                 if (!json.has("tags")) json.add("tags", new JsonArray());
-                folders.add(json);
-                return json;
+                return add(json, "folder", "parentId", json.get("parentId").getAsString());
             case "POST folders/attachments":
-                json.addProperty("folderId", Integer.parseInt(id));
-                attachments.add(json);
-                return json;
-            case "PUT folders": {
-                JsonObject folder = find(folders, id);
-                if (folder != null) {
-                    folder.add("name", json.get("name"));
-                    folder.add("tags", json.get("tags"));
-                }
-                return folder;
-            }
-            case "DELETE folders": {
-                JsonObject folder = find(folders, id);
-                if (folder == null || folder.get("video").getAsBoolean() != "true".equals(query.get("video"))
-                        || !Objects.equals(text(folder, "batchCode"), query.get("batchCode"))) {
-                    return null;
-                }
-                folders.remove(folder);
-                return folder;
-            }
-            case "POST upload": {
-                if (query.get("preset") == null || query.get("preset").isEmpty()) {
-                    return null;
-                }
-                JsonObject attachment = new JsonObject();
-                attachment.addProperty("id", ++lastId);
-                attachment.addProperty("name", query.get("name"));
-                attachment.addProperty("url", host + "/files/" + lastId);
-                files.put(String.valueOf(lastId), body);
-                return attachment;
-            }
+                return add(json, "attachment", "folderId", id);
+            case "POST folders/videos":
+                json.addProperty("isHidden", 0);
+                json.addProperty("key", "video-" + (lastId + 1));
+                return add(json, "video", "folderId", id);
+            case "POST conversations/messages":
+                return add(json, "message", "conversationId", id);
+            case "GET conversations/messages":
+                return conversation(id);
+            case "PUT folders":
+                find(id).add("name", json.get("name"));
+                find(id).add("tags", json.get("tags"));
+                return find(id);
+            case "DELETE folders":
+                JsonObject folder = find(id);
+                return is(folder, "video", query.getOrDefault("video", "false")) && is(folder, "batchCode", query.get("batchCode"))
+                        && items.remove(folder) ? folder : null;
+            case "DELETE folders/attachments":
+            case "DELETE folders/videos":
+                return items.remove(find(path[3])) ? new JsonObject() : null;
+            case "PUT videos/visibility":
+                find(id).addProperty("isHidden", "true".equals(query.get("visible")) ? 0 : 1);
+                return find(id);
+            case "GET videos":
+                return list(i -> is(i, "key", id), true).get(0);
+            case "POST upload":
+                if (query.get("preset") == null) return null;
+                files.put(String.valueOf(++lastId), body);
+                return object("id", lastId, "name", query.get("name"), "url", host + "/files/" + lastId);
             case "GET files":
                 return files.get(id);
-            case "DELETE folders/attachments":
-                return attachments.remove(find(attachments, path[3])) ? new JsonObject() : null;
-            case "POST folders/videos":
-                json.addProperty("id", ++lastId);
-                json.addProperty("key", "video-" + lastId);
-                json.addProperty("isHidden", 0);
-                json.addProperty("folderId", Integer.parseInt(id));
-                videos.add(json);
-                return json;
-            case "GET videos":
-                return videos.stream().filter(v -> id.equals(v.get("key").getAsString())).findFirst().orElse(null);
-            case "DELETE folders/videos":
-                return videos.remove(find(videos, path[3])) ? new JsonObject() : null;
-            case "PUT videos/visibility": {
-                JsonObject video = find(videos, id);
-                if (video != null) video.addProperty("isHidden", "true".equals(query.get("visible")) ? 0 : 1);
-                return video;
-            }
-            case "GET conversations/messages":
-                return conversations.getOrDefault(id, new ArrayList<>());
-            case "POST conversations/messages":
-                json.addProperty("id", ++lastId);
-                if (!json.has("createdAt")) json.addProperty("createdAt", System.currentTimeMillis());
-                conversations.computeIfAbsent(id, key -> new ArrayList<>()).add(json);
-                return json;
             default:
                 return null;
         }
     }
 
-    private JsonArray children(String parentId, boolean video, String batchCode) {
-        return list(folders, f -> parentId.equals(f.get("parentId").getAsString()) && f.get("video").getAsBoolean() == video
-                && Objects.equals(text(f, "batchCode"), batchCode));
+    private JsonObject add(JsonObject item, String kind, String ownerKey, String ownerId) {
+        if (!item.has("id") || item.get("id").getAsInt() == 0) item.addProperty("id", ++lastId);
+        item.addProperty("kind", kind);
+        item.addProperty(ownerKey, ownerId);
+        items.add(item);
+        return item;
     }
 
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+    private List<JsonObject> folders(String parentId, String video, String batchCode) {
+        return list(i -> is(i, "kind", "folder") && is(i, "parentId", parentId) && is(i, "video", video) && is(i, "batchCode", batchCode), true);
     }
 
-    private static JsonObject find(List<JsonObject> items, String id) {
-        return items.stream().filter(item -> id.equals(item.get("id").getAsString())).findFirst().orElse(null);
+    private static boolean is(JsonObject item, String key, String value) {
+        JsonElement field = item.get(key);
+        return field == null || field.isJsonNull() ? value == null : field.getAsString().equals(value);
     }
 
-    private JsonArray list(List<JsonObject> items, Predicate<JsonObject> filter) {
-        return gson.toJsonTree(items.stream().filter(filter)
-                .sorted(Comparator.comparingInt((JsonObject item) -> item.get("id").getAsInt()).reversed())
-                .collect(Collectors.toList())).getAsJsonArray();
+    private JsonObject find(String id) {
+        return list(i -> is(i, "id", id), true).get(0);
+    }
+
+    private List<JsonObject> list(Predicate<JsonObject> filter, boolean newestFirst) {
+        Comparator<JsonObject> byId = Comparator.comparingInt(item -> item.get("id").getAsInt());
+        return items.stream().filter(filter).sorted(newestFirst ? byId.reversed() : byId).collect(Collectors.toList());
+    }
+
+    private JsonObject object(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
+        }
+        return object;
     }
 }

@@ -3,8 +3,9 @@ package co.valmera.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,15 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.valmera.app.data.network.ApiService;
 import co.valmera.app.di.module.AppModule;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -31,6 +36,7 @@ public abstract class AppTestBase {
 
     protected StubServer server;
     protected ApiService api;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -40,12 +46,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
+        started.forEach(ActivityController::destroy);
         server.stop();
     }
 
+    /** Starts an activity as its host does; it is destroyed when the test ends. */
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     protected static void signIn(int userId, boolean tutor) {
-        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(AppModule.PREFS, Context.MODE_PRIVATE);
-        preferences.edit().putInt("user_id", userId).putBoolean("is_tutor", tutor).putString("user_name", "Me").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppModule.PREFS, Context.MODE_PRIVATE).edit().putInt("user_id", userId).putBoolean("is_tutor", tutor).putString("user_name", "Me").commit();
     }
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */

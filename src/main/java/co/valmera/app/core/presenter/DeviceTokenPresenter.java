@@ -44,7 +44,7 @@ public class DeviceTokenPresenter {
         api.sendDeviceToken(body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Log.i(TAG, "token sent for " + service.getClass().getSimpleName() + ": " + response.code());
+                Log.i(TAG, "token sent: " + response.code());
             }
 
             @Override

@@ -8,7 +8,6 @@ import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivit
 
 import dagger.Component;
 
-@ComponentScope
 @Component(dependencies = AppComponent.class)
 public interface ActivityComponent {
 

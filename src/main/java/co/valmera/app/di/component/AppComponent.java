@@ -7,11 +7,8 @@ import co.valmera.app.di.module.AppModule;
 
 import com.google.gson.Gson;
 
-import javax.inject.Singleton;
-
 import dagger.Component;
 
-@Singleton
 @Component(modules = AppModule.class)
 public interface AppComponent {
 

@@ -5,7 +5,6 @@ import co.valmera.app.di.module.FcmServiceModule;
 
 import dagger.Component;
 
-@ComponentScope
 @Component(dependencies = AppComponent.class, modules = FcmServiceModule.class)
 public interface FcmServiceComponent {
 

@@ -14,8 +14,6 @@ import co.valmera.app.data.network.deserializers.TimetableEventDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import javax.inject.Singleton;
-
 import dagger.Module;
 import dagger.Provides;
 import retrofit2.Retrofit;
@@ -26,33 +24,32 @@ public class AppModule {
 
     public static final String PREFS = "valmera_prefs";
 
-    private final Application application;
+    private final SharedPreferences preferences;
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(TimetableEvent.class, new TimetableEventDeserializer()).create();
+    private final ApiService api;
 
     public AppModule(Application application) {
-        this.application = application;
-    }
-
-    @Provides
-    @Singleton
-    SharedPreferences providePreferences() {
-        return application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    @Provides
-    @Singleton
-    Gson provideGson() {
-        return new GsonBuilder().registerTypeAdapter(TimetableEvent.class, new TimetableEventDeserializer()).create();
-    }
-
-    @Provides
-    @Singleton
-    ApiService provideApiService(Gson gson) {
-        Handler main = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
+        preferences = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        api = new Retrofit.Builder()
                 .baseUrl(application.getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(main::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiService.class);
+    }
+
+    @Provides
+    SharedPreferences providePreferences() {
+        return preferences;
+    }
+
+    @Provides
+    Gson provideGson() {
+        return gson;
+    }
+
+    @Provides
+    ApiService provideApiService() {
+        return api;
     }
 }

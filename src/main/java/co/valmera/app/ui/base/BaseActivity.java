@@ -6,15 +6,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.function.Consumer;
+import java.util.Arrays;
 
 import butterknife.Unbinder;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.di.component.ActivityComponent;
 import co.valmera.app.di.component.DaggerActivityComponent;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -58,35 +55,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected <T> Callback<T> callback(Consumer<T> onSuccess, Runnable onFailure) {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                if (response.isSuccessful()) {
-                    onSuccess.accept(response.body());
-                } else {
-                    onFailure.run();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                onFailure.run();
-            }
-        };
-    }
-
     public void onPermissionResult(int requestCode, boolean permissionGranted) {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        onPermissionResult(requestCode, granted);
+        onPermissionResult(requestCode, grantResults.length > 0
+                && Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED));
     }
 
     @Override

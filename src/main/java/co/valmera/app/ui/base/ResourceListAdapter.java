@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 public abstract class ResourceListAdapter<T> extends RecyclerView.Adapter<ResourceListAdapter.RowHolder> {
 
@@ -43,12 +44,8 @@ public abstract class ResourceListAdapter<T> extends RecyclerView.Adapter<Resour
     }
 
     public void filter(String query) {
-        shown = new ArrayList<>();
-        for (T item : items) {
-            if (query == null || name(item).toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
-                shown.add(item);
-            }
-        }
+        shown = items.stream().filter(item -> query == null || name(item).toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
+                .collect(Collectors.toList());
         notifyDataSetChanged();
         onFiltered();
     }

@@ -71,7 +71,7 @@ public class ChatWindowActivity extends BaseActivity {
         adapter = new ChatWindowAdapter(this, preferences.getInt("user_id", -1));
         rv_messages.setLayoutManager(new LinearLayoutManager(this));
         rv_messages.setAdapter(adapter);
-        api.getMessages(conversationId).enqueue(callback(list -> {
+        api.getMessages(conversationId).enqueue(AppUtils.callback(list -> {
             messages.addAll(list);
             showMessages();
         }, () -> showToast("Could not load the messages")));
@@ -99,7 +99,7 @@ public class ChatWindowActivity extends BaseActivity {
 
     private void send(Message message) {
         showMessages();
-        api.sendMessage(conversationId, message).enqueue(callback(sent -> {
+        api.sendMessage(conversationId, message).enqueue(AppUtils.callback(sent -> {
             messages.set(messages.indexOf(message), sent);
             showMessages();
         }, () -> {

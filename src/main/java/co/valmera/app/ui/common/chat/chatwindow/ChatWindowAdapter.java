@@ -77,10 +77,8 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Object row = rows.get(position);
         if (holder instanceof ViewHolderInfo) {
             ((ViewHolderInfo) holder).date.setText((String) row);
-        } else if (holder instanceof ViewHolderText) {
-            ((ViewHolderText) holder).bind((Message) row);
         } else {
-            ((ViewHolderMultimedia) holder).bind((Message) row);
+            ((MessageHolder) holder).bind((Message) row);
         }
     }
 
@@ -111,16 +109,13 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    class ViewHolderText extends RecyclerView.ViewHolder {
+    abstract class MessageHolder extends RecyclerView.ViewHolder {
 
-        LinearLayout message_layout_left, ll_meta_text_left, message_layout_right, message_container_right, ll_meta_text_right;
-        TextView sender_left, message_left, time_left, tv_meta_title_left, tv_meta_description_left, tv_meta_url_left;
-        TextView message_right, time_right, textViewTapToResend, tv_meta_title_right, tv_meta_description_right, tv_meta_url_right, date;
-        RelativeLayout rl_meta_layout_left, rl_meta_layout_right;
-        ImageView iv_meta_left, iv_meta_right;
-        private Message message;
+        LinearLayout message_layout_left, message_layout_right;
+        TextView sender_left, message_left, time_left, message_right, time_right, textViewTapToResend, date;
+        Message message;
 
-        ViewHolderText(View itemView) {
+        MessageHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -130,15 +125,45 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             boolean own = isOwn(message);
             message_layout_left.setVisibility(own ? View.GONE : View.VISIBLE);
             message_layout_right.setVisibility(own ? View.VISIBLE : View.GONE);
-            if (own) {
-                message_right.setText(message.getText());
-                time_right.setText(time(message));
-                textViewTapToResend.setVisibility(message.isFailed() ? View.VISIBLE : View.GONE);
+            sender_left.setText(message.getSenderName());
+            (own ? message_right : message_left).setText(message.getText());
+            (own ? time_right : time_left).setText(time(message));
+            textViewTapToResend.setVisibility(message.isFailed() ? View.VISIBLE : View.GONE);
+        }
+
+        void onLeftMessageClicked() {
+            activity.copyToClipboard(message_left.getText());
+        }
+
+        void onRightMessageClicked() {
+            activity.copyToClipboard(message_right.getText());
+        }
+
+        void resend() {
+            if (message.isFailed()) {
+                activity.resend(message);
+            }
+        }
+    }
+
+    class ViewHolderText extends MessageHolder {
+
+        LinearLayout ll_meta_text_left, message_container_right, ll_meta_text_right;
+        TextView tv_meta_title_left, tv_meta_description_left, tv_meta_url_left;
+        TextView tv_meta_title_right, tv_meta_description_right, tv_meta_url_right;
+        RelativeLayout rl_meta_layout_left, rl_meta_layout_right;
+        ImageView iv_meta_left, iv_meta_right;
+
+        ViewHolderText(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        void bind(Message message) {
+            super.bind(message);
+            if (isOwn(message)) {
                 bindMeta(message.getMeta(), rl_meta_layout_right, iv_meta_right, tv_meta_title_right, tv_meta_description_right, tv_meta_url_right);
             } else {
-                sender_left.setText(message.getSenderName());
-                message_left.setText(message.getText());
-                time_left.setText(time(message));
                 bindMeta(message.getMeta(), rl_meta_layout_left, iv_meta_left, tv_meta_title_left, tv_meta_description_left, tv_meta_url_left);
             }
         }
@@ -158,62 +183,42 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        void onLeftMessageClicked() {
-            activity.copyToClipboard(message_left.getText());
-        }
-
-        void onRightMessageClicked() {
-            activity.copyToClipboard(message_right.getText());
-        }
-
         void onMessageClicked() {
-            if (message.isFailed()) {
-                activity.resend(message);
-            }
+            resend();
         }
     }
 
-    class ViewHolderMultimedia extends RecyclerView.ViewHolder {
+    class ViewHolderMultimedia extends MessageHolder {
 
-        LinearLayout message_layout_left, message_width_change_layout_left_outer, message_layout_right;
-        LinearLayout message_width_change_layout_right_outer, message_layout_resend_click_right;
+        LinearLayout message_width_change_layout_left_outer, message_width_change_layout_right_outer, message_layout_resend_click_right;
         RelativeLayout message_width_change_layout_left_inner, message_width_change_layout_right_inner;
         ImageView imageView_message_left, imageView_download_left, imageView_message_right, imageView_download_right;
         ProgressBar progress_bar_left, progress_bar_right;
-        TextView sender_left, message_left, time_left, message_right, time_right, textViewTapToResend, date;
         FloatingActionButton fab_doodle_left, fab_doodle_right;
-        private Message message;
         private File file;
 
         ViewHolderMultimedia(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, itemView);
         }
 
+        @Override
         void bind(Message message) {
-            this.message = message;
+            super.bind(message);
             file = activity.cacheFile(message.getUrl());
             boolean own = isOwn(message);
             boolean downloaded = file.exists();
-            message_layout_left.setVisibility(own ? View.GONE : View.VISIBLE);
-            message_layout_right.setVisibility(own ? View.VISIBLE : View.GONE);
             ImageView image = own ? imageView_message_right : imageView_message_left;
+            image.setImageDrawable(null);
             if (downloaded) {
                 showImage(image, file);
-            } else {
-                image.setImageDrawable(null);
             }
             (own ? imageView_download_right : imageView_download_left).setVisibility(downloaded ? View.GONE : View.VISIBLE);
             (own ? progress_bar_right : progress_bar_left).setVisibility(View.GONE);
             (own ? fab_doodle_right : fab_doodle_left).setVisibility(downloaded ? View.VISIBLE : View.GONE);
-            (own ? message_right : message_left).setText(message.getText());
-            (own ? time_right : time_left).setText(time(message));
-            sender_left.setText(message.getSenderName());
-            textViewTapToResend.setVisibility(message.isFailed() ? View.VISIBLE : View.GONE);
         }
 
         private void download(ProgressBar progress, ImageView downloadIcon) {
-            if (file.exists() || message.getUrl() == null) {
+            if (file.exists()) {
                 return;
             }
             downloadIcon.setVisibility(View.GONE);
@@ -229,18 +234,8 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             download(progress_bar_right, imageView_download_right);
         }
 
-        void onLeftMessageClicked() {
-            activity.copyToClipboard(message_left.getText());
-        }
-
-        void onRightMessageClicked() {
-            activity.copyToClipboard(message_right.getText());
-        }
-
         void onResendClicked() {
-            if (message.isFailed()) {
-                activity.resend(message);
-            }
+            resend();
         }
 
         void onDoodleOptionClicked() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Toast;
 
 import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.base.ResourceListAdapter;
@@ -67,7 +66,6 @@ public class AttachmentDetailsAdapter extends ResourceListAdapter<Attachment> {
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadFolder + "/" + attachment.getName());
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        Toast.makeText(context, "Downloading " + attachment.getName(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

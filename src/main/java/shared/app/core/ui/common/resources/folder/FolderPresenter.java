@@ -9,16 +9,14 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings;
 import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.data.network.ApiService;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.inject.Inject;
 
-import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Response;
 import shared.app.core.util.AppEnums;
+import shared.app.core.util.AppUtils;
 
 public class FolderPresenter<V extends FolderView> {
 
@@ -64,13 +62,9 @@ public class FolderPresenter<V extends FolderView> {
     }
 
     public String[] buildPermissions(String[] permissions) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (view.getViewContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        return missing.toArray(new String[0]);
+        return Arrays.stream(permissions)
+                .filter(permission -> view.getViewContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                .toArray(String[]::new);
     }
 
     public void fetchMultilevelFolder(String folderId) {
@@ -117,21 +111,9 @@ public class FolderPresenter<V extends FolderView> {
     }
 
     private <T> Callback<T> answer(Consumer<T> onSuccess) {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                if (response.isSuccessful()) {
-                    onSuccess.accept(response.body());
-                } else {
-                    onFailure(call, new Exception("HTTP " + response.code()));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                view.dismissProgress();
-                Toast.makeText(view.getViewContext(), "Something went wrong: " + t.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        };
+        return AppUtils.callback(onSuccess, () -> {
+            view.dismissProgress();
+            Toast.makeText(view.getViewContext(), "Something went wrong, try again", Toast.LENGTH_SHORT).show();
+        });
     }
 }

@@ -1,16 +1,13 @@
 package shared.app.core.ui.common.widgets.dialog;
 
+import android.app.Dialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import co.april2019.nine.R;
 import shared.app.core.ui.common.widgets.listener.ConfirmListener;
 
 public class ConfirmationDialog extends DialogFragment {
@@ -34,21 +31,16 @@ public class ConfirmationDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    @NonNull
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_confirmation, container, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
-        ((TextView) view.findViewById(R.id.tv_heading)).setText(args.getString("heading"));
-        TextView message = view.findViewById(R.id.tv_message);
-        message.setText(args.getString("message"));
-        message.setVisibility(args.getString("message") == null ? View.GONE : View.VISIBLE);
-        TextView cancel = view.findViewById(R.id.tv_cancel);
-        cancel.setText(args.getString("cancel"));
-        cancel.setOnClickListener(v -> listener.onCancel());
-        TextView confirm = view.findViewById(R.id.tv_confirm);
-        confirm.setText(args.getString("confirm"));
-        confirm.setOnClickListener(v -> listener.onConfirm());
-        return view;
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(args.getString("heading"))
+                .setMessage(args.getString("message"))
+                .setNegativeButton(args.getString("cancel"), (dialog, which) -> listener.onCancel())
+                .setPositiveButton(args.getString("confirm"), (dialog, which) -> listener.onConfirm())
+                .create();
     }
 
     public void showDialog(FragmentManager fragmentManager, String tag) {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import co.april2019.nine.R;
 import co.valmera.app.data.network.ApiService;
 import co.valmera.app.ui.base.BaseActivity;
+import shared.app.core.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class NewFolderActivity extends BaseActivity {
             call = api.createFolder(body);
         }
         btn_save.setEnabled(false);
-        call.enqueue(callback(result -> {
+        call.enqueue(AppUtils.callback(result -> {
             setResult(RESULT_OK);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("API_CREATE_FREE_RES_FOLDER"));
             finish();

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import co.april2019.nine.R;
 import co.valmera.app.data.network.ApiService;
 import co.valmera.app.ui.base.BaseActivity;
+import shared.app.core.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class AddResourceActivity extends BaseActivity {
         body.put("name", title);
         body.put("link", link);
         btn_save.setEnabled(false);
-        api.addVideo(getIntent().getIntExtra("PARENT_FOLDER_ID", 0), body).enqueue(callback(result -> {
+        api.addVideo(getIntent().getIntExtra("PARENT_FOLDER_ID", 0), body).enqueue(AppUtils.callback(result -> {
             setResult(RESULT_OK);
             finish();
         }, () -> {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import co.april2019.nine.R;
 import co.valmera.app.data.network.ApiService;
 import co.valmera.app.ui.base.BaseActivity;
+import shared.app.core.util.AppUtils;
 
 import javax.inject.Inject;
 
@@ -33,7 +34,7 @@ public class PlayVideoActivity extends BaseActivity {
         setUnbinder(ButterKnife.bind(this));
         getActivityComponent().inject(this);
         video_view.setMediaController(new MediaController(this));
-        api.getVideo(getIntent().getStringExtra("PARAM_VIDEO_ID")).enqueue(callback(video -> {
+        api.getVideo(getIntent().getStringExtra("PARAM_VIDEO_ID")).enqueue(AppUtils.callback(video -> {
             tv_title.setText(video.getName());
             video_view.setVideoURI(Uri.parse(video.getLink()));
             video_view.start();
