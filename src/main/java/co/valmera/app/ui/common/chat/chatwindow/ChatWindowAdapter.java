@@ -179,7 +179,11 @@ public class ChatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             image.setImageDrawable(null);
             if (meta.getImage() != null) {
                 File file = activity.cacheFile(meta.getImage());
-                activity.download(meta.getImage(), file, () -> showImage(image, file));
+                if (file.exists()) {
+                    showImage(image, file);
+                } else {
+                    activity.download(meta.getImage(), file, () -> showImage(image, file));
+                }
             }
         }
 
