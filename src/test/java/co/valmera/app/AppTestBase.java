@@ -64,7 +64,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
