@@ -106,10 +106,12 @@ public class StubServer {
                 return add(json, "message", "conversationId", id);
             case "GET conversations/messages":
                 return conversation(id);
-            case "PUT folders":
-                find(id).add("name", json.get("name"));
-                find(id).add("tags", json.get("tags"));
-                return find(id);
+            case "PUT folders": {
+                JsonObject folder = find(id);
+                folder.add("name", json.get("name"));
+                folder.add("tags", json.get("tags"));
+                return folder;
+            }
             case "DELETE folders":
                 JsonObject folder = find(id);
                 return is(folder, "video", query.getOrDefault("video", "false")) && is(folder, "batchCode", query.get("batchCode"))
@@ -117,9 +119,11 @@ public class StubServer {
             case "DELETE folders/attachments":
             case "DELETE folders/videos":
                 return items.remove(find(path[3])) ? new JsonObject() : null;
-            case "PUT videos/visibility":
-                find(id).addProperty("isHidden", "true".equals(query.get("visible")) ? 0 : 1);
-                return find(id);
+            case "PUT videos/visibility": {
+                JsonObject video = find(id);
+                video.addProperty("isHidden", "true".equals(query.get("visible")) ? 0 : 1);
+                return video;
+            }
             case "GET videos":
                 return list(i -> is(i, "key", id), true).get(0);
             case "POST upload":
