@@ -57,8 +57,8 @@ public class FolderPresenter<V extends FolderView> {
     }
 
     public boolean canEditResources() {
-        return isTutor() && (batch == null || isBatchOwner(batch.getOwnerId()) || (coownerSettings != null
-                && coownerSettings.getResourceManagementPermission() == AppEnums.YesNo.YES.getValue()));
+        return batch == null || isBatchOwner(batch.getOwnerId()) || (coownerSettings != null
+                && coownerSettings.getResourceManagementPermission() == AppEnums.YesNo.YES.getValue());
     }
 
     public String[] buildPermissions(String[] permissions) {
