@@ -927,8 +927,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
             case 234:
                 if (resultCode == RESULT_OK && intent != null && intent.getStringArrayListExtra("SELECTED_DOCS") != null) {
                     if (intent.getStringArrayListExtra("SELECTED_DOCS").size() > 0) {
-                        List<String> docPaths = new ArrayList<>();
-                        docPaths = intent.getStringArrayListExtra("SELECTED_DOCS");
+                        List<String> docPaths = intent.getStringArrayListExtra("SELECTED_DOCS");
                         showProgress("Step 1 of 2", "Uploading File...");
                         uploadFile(new File(docPaths.get(0)));
                     }
@@ -959,7 +958,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
                     .setActivityTheme(R.style.FilePickerTheme)
                     .pickPhoto(this);
         } else {
-            showToast("Cannot attach more than " + 100 + " attachments !!");
+            showToast("Cannot attach more than 100 attachments !!");
         }
     }
 
@@ -996,7 +995,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
                     .setActivityTheme(R.style.FilePickerTheme)
                     .pickFile(this);
         } else {
-            showToast("Cannot attach more than " + 100 + " attachments !!");
+            showToast("Cannot attach more than 100 attachments !!");
         }
     }
 
