@@ -245,7 +245,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
                 TextView tv_option_1 = view.findViewById(R.id.tv_option_1);
                 TextView tv_option_2 = view.findViewById(R.id.tv_option_2);
                 TextView tv_option_3 = view.findViewById(R.id.tv_option_3);
-                TextView tv_option_4 = view.findViewById(R.id.tv_cancel);
+                TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
                 tv_option_1.setText("New Folder");
                 tv_option_2.setText("Upload Image");
@@ -264,14 +264,14 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
                     pickDocuments();
                 });
 
-                tv_option_4.setOnClickListener(v -> bottomSheet.dismiss());
+                tv_cancel.setOnClickListener(v -> bottomSheet.dismiss());
                 break;
 
             case 1:
                 view = getLayoutInflater().inflate(R.layout.layout_bottom_sheet_2options, null);
                 TextView tv_option_m1 = view.findViewById(R.id.tv_option_1);
                 TextView tv_option_m2 = view.findViewById(R.id.tv_option_2);
-                TextView tv_option_m3 = view.findViewById(R.id.tv_cancel);
+                TextView tv_cancel_m = view.findViewById(R.id.tv_cancel);
                 TextView tv_heading_m = view.findViewById(R.id.tv_heading);
 
                 tv_heading_m.setText("Add");
@@ -306,7 +306,7 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
                     }
                 });
 
-                tv_option_m3.setOnClickListener(v -> bottomSheet.dismiss());
+                tv_cancel_m.setOnClickListener(v -> bottomSheet.dismiss());
                 break;
         }
 
@@ -371,8 +371,8 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
     }
 
     private void setupSearch() {
-        View v = search_view.findViewById(R.id.search_plate);
-        v.setBackgroundColor(getResources().getColor(R.color.white));
+        View searchPlate = search_view.findViewById(R.id.search_plate);
+        searchPlate.setBackgroundColor(getResources().getColor(R.color.white));
         search_view.setOnSearchClickListener(view -> tv_search.setVisibility(View.GONE));
         search_view.setOnCloseListener(() -> {
             tv_search.setVisibility(View.VISIBLE);
@@ -476,13 +476,13 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
      * The visible menu title itself is the sort key handed to each adapter. Renaming "RECENT" or
      * "NAME" changes the key the adapters receive.
      */
-    private void applySort(String s) {
-        tv_sort_type.setText(s);
-        if (folderAdapter != null) folderAdapter.sortBy(s);
+    private void applySort(String sortKey) {
+        tv_sort_type.setText(sortKey);
+        if (folderAdapter != null) folderAdapter.sortBy(sortKey);
         if (batch != null) {
-            if (videoAdapter != null) videoAdapter.sortBy(s);
+            if (videoAdapter != null) videoAdapter.sortBy(sortKey);
         } else {
-            if (attachmentAdapter != null) attachmentAdapter.sortBy(s);
+            if (attachmentAdapter != null) attachmentAdapter.sortBy(sortKey);
         }
     }
 
@@ -988,9 +988,9 @@ public class MultilevelFolderDetailsActivity extends BaseActivity implements Fol
     private void pickDocuments() {
         if (itemCount < 100) {
             int maxCount = 1;
-            ArrayList<String> selectedPhotosPath = new ArrayList<>();
+            ArrayList<String> selectedDocsPath = new ArrayList<>();
 
-            FilePickerBuilder.getInstance().setMaxCount(maxCount).setSelectedFiles(selectedPhotosPath).enableDocSupport(true)
+            FilePickerBuilder.getInstance().setMaxCount(maxCount).setSelectedFiles(selectedDocsPath).enableDocSupport(true)
                     .sortDocumentsBy(SortingTypes.name)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .pickFile(this);
